@@ -365,12 +365,11 @@ public class Gallery128528 extends AndromoActivity implements PhotoClickListener
             final String photoPath = getPhotoPath(id);
             if (photoPath != "") {
 
-                try {
-                    // The flag is set before setStream, because the change broadcast can arrive
-                    // before this method returns. It is cleared again on failure so no success
-                    // toast appears.
-                    wallpaperPending = true;
-                    InputStream inputStream = getResources().getAssets().open(photoPath);
+                // The flag is set before setStream, because the change broadcast can arrive
+                // before this method returns. It is cleared again on failure so no success
+                // toast appears.
+                wallpaperPending = true;
+                try (InputStream inputStream = getResources().getAssets().open(photoPath)) {
                     WallpaperManager.getInstance(this).setStream(inputStream);
                     String action = getActivityTitleForAnalytics();
                 } catch (IOException e) {
@@ -400,6 +399,9 @@ public class Gallery128528 extends AndromoActivity implements PhotoClickListener
 	                    values.put(MediaStore.Images.Media.DATA, filePath);
 	                    fileUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 	                }
+	                if (cursor != null) {
+	                    cursor.close();
+	                }
 	
 	                if (fileUri != null) {
 	                    Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -419,9 +421,8 @@ public class Gallery128528 extends AndromoActivity implements PhotoClickListener
 	                        } else {
 	                            try {
 	                                if (photoPath != "") {
-	                                    try {
-	                                        wallpaperPending = true;
-	                                        InputStream inputStream = getResources().getAssets().open(photoPath);
+	                                    wallpaperPending = true;
+	                                    try (InputStream inputStream = getResources().getAssets().open(photoPath)) {
 	                                        WallpaperManager.getInstance(this).setStream(inputStream);
 	                                        String action1 = getActivityTitleForAnalytics();
 	                                    } catch (IOException e1) {
@@ -505,6 +506,7 @@ public class Gallery128528 extends AndromoActivity implements PhotoClickListener
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }

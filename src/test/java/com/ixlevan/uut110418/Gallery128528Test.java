@@ -35,7 +35,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,10 +48,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.res.android.Registries;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -161,6 +166,27 @@ public class Gallery128528Test {
         assertSetAs(gallery, "photo_1.jpg", "wallpaper.jpg");
         shadowOf(longPress(gallery, 0)).clickOnItem(0);
         assertSetAs(gallery, "photo_1.jpg", "wallpaper1.jpg");
+
+        RoboCursor row = new RoboCursor();
+        row.setColumnNames(Arrays.asList(MediaStore.Images.Media._ID));
+        row.setResults(new Object[][] {{7}});
+        shadowOf(gallery.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        shadowOf(longPress(gallery, 0)).clickOnItem(0);
+        assertSetAs(gallery, "photo_1.jpg", "wallpaper2.jpg");
+        assertTrue(row.isClosed());
+    }
+
+    @Test
+    public void wallpaperSaysSoWhenThePhotoCannotBeCopied() throws IOException {
+        shadowOf(app).grantPermissions(WRITE);
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        // A file where the photo's folder should be: the copy can't be written.
+        assertTrue(new File(pictures, "Pastel Wallpaper HD").createNewFile());
+        Gallery128528 gallery = start();
+        shadowOf(longPress(gallery, 0)).clickOnItem(0);
+        assertNull(shadowOf(gallery).getNextStartedActivity());
+        assertEquals(app.getString(R.string.failed_to_set_wallpaper), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -206,7 +232,9 @@ public class Gallery128528Test {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, ShadowToast.shownToastCount());
 
+        int openAssets = openAssets();
         shadowOf(longPress(gallery, 3)).clickOnItem(0);
+        assertEquals(openAssets, openAssets());
         Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM);
         assertTrue(BitmapFactory.decodeStream(app.getAssets().open(FOLDER + "photo_4.jpg")).sameAs(wallpaper));
         app.sendBroadcast(changed);
@@ -256,6 +284,12 @@ public class Gallery128528Test {
         assertTrue(attach.getData().toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/"));
         int grants = Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION;
         assertEquals(grants, attach.getFlags() & grants);
+    }
+
+    // Asset streams that are open: each is held in Robolectric's registry until it is closed.
+    private static int openAssets() {
+        Map<?, ?> assets = ReflectionHelpers.getField(Registries.NATIVE_ASSET_REGISTRY, "nativeObjToIdMap");
+        return assets.size();
     }
 
     private static byte[] bytes(InputStream stream) throws IOException {
