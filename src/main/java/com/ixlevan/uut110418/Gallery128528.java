@@ -270,11 +270,11 @@ public class Gallery128528 extends AndromoActivity implements PhotoClickListener
 	                                }
 	                            };
 	                            
-	                            android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-	                            builder.b(message);
-	                            builder.a(handler);
-	                            builder.b(handler);
-	                            builder.a().show();
+	                            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+	                            builder.setMessage(message);
+	                            builder.setPositiveButton(android.R.string.ok, handler);
+	                            builder.setNegativeButton(android.R.string.cancel, handler);
+	                            builder.create().show();
 	                        } else {
 	                            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
 	                        }
