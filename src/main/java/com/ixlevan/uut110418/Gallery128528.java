@@ -20,6 +20,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -136,7 +137,7 @@ public class Gallery128528 extends AndromoActivity implements PhotoClickListener
         setToolbarTitle(R.string.Gallery128528_activity_title);
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
         	
@@ -144,7 +145,7 @@ public class Gallery128528 extends AndromoActivity implements PhotoClickListener
         	int screenWidth;
             int screenHeight;
             
-        	 WindowManager wm = (WindowManager) this.getSystemService(this.WINDOW_SERVICE);
+        	 WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
              Display display = wm.getDefaultDisplay();
              screenWidth = display.getWidth();
              screenHeight = display.getHeight();
@@ -153,7 +154,7 @@ public class Gallery128528 extends AndromoActivity implements PhotoClickListener
              // exactly 3 columns of 360. For 1000x2000, 333 fits 3.003 times, so the count is
              // rounded up to 4 and the cells shrink to 250.
              itemWidth = Math.min(screenWidth / 3, screenHeight / 3);
-             spanCount = (int) screenWidth / itemWidth;
+             spanCount = screenWidth / itemWidth;
              // Rounding the column count up rather than down makes the cells shrink to fill the
              // width instead of leaving a gap at the right edge.
              if (spanCount < (double) screenWidth / itemWidth) {
@@ -162,7 +163,7 @@ public class Gallery128528 extends AndromoActivity implements PhotoClickListener
              // The cell width is recomputed from the final column count, so spanCount * itemWidth
              // never exceeds the screen width. Integer division leaves at most spanCount - 1
              // pixels unused.
-             itemWidth = (int) (screenWidth / spanCount);
+             itemWidth = screenWidth / spanCount;
 
 
             // Item changes never resize the RecyclerView itself, so adapter updates skip a full
@@ -194,7 +195,7 @@ public class Gallery128528 extends AndromoActivity implements PhotoClickListener
 
 
 
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdHelper.show(this, contentAdLayout);
 
     }
@@ -235,9 +236,9 @@ public class Gallery128528 extends AndromoActivity implements PhotoClickListener
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         int id = item.getItemId();
-        // Item ids carry the adapter position. A holder without a position yields -1, and such
-        // items are passed to the superclass untouched.
-        if (id != -1) {
+        // Item ids carry the adapter position. A holder without a position yields NO_POSITION, and
+        // such items are passed to the superclass untouched.
+        if (id != RecyclerView.NO_POSITION) {
             // The group ids match the ones added in ThumbnailHolder.onCreateContextMenu: 1 sets
             // the wallpaper and 3 shares. Group 2 is consumed without any action.
             switch (item.getGroupId()) {
@@ -270,7 +271,7 @@ public class Gallery128528 extends AndromoActivity implements PhotoClickListener
 	                                }
 	                            };
 	                            
-	                            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+	                            AlertDialog.Builder builder = new AlertDialog.Builder(this);
 	                            builder.setMessage(message);
 	                            builder.setPositiveButton(android.R.string.ok, handler);
 	                            builder.setNegativeButton(android.R.string.cancel, handler);
@@ -337,31 +338,27 @@ public class Gallery128528 extends AndromoActivity implements PhotoClickListener
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean result = super.onCreateOptionsMenu(menu);
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean result = super.onOptionsItemSelected(item);
-        return result;
+        return super.onOptionsItemSelected(item);
     }
 
     private String getPhotoPath(int id) {
-        String filePath = "";
         String[] fileNames = getResources().getStringArray(R.array.Gallery128528_photo_files);
         // id is an adapter position over Gallery128528_photo_index_files, but here it indexes
         // Gallery128528_photo_files. Both arrays must keep the same length and order, or the wrong
         // photo is used or the lookup throws ArrayIndexOutOfBoundsException.
-        filePath = (fileNames[id] != "") ? "Gallery128528/gallery_746304_578290_128528/" + fileNames[id] : "";
-        return filePath;
+        return (fileNames[id] != "") ? "Gallery128528/gallery_746304_578290_128528/" + fileNames[id] : "";
     }
 
     private void applyWallpaper(int id) {
         if (wallpaperEnabled) {
         // Direct setStream is used only on SDK below 9 when the helper reports no support.
         // Otherwise the image is copied to Pictures and offered through a "set as" chooser.
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isWallpaperSupported()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isWallpaperSupported()) {
             final String photoPath = getPhotoPath(id);
             if (photoPath != "") {
 
@@ -371,7 +368,6 @@ public class Gallery128528 extends AndromoActivity implements PhotoClickListener
                 wallpaperPending = true;
                 try (InputStream inputStream = getResources().getAssets().open(photoPath)) {
                     WallpaperManager.getInstance(this).setStream(inputStream);
-                    String action = getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -392,8 +388,8 @@ public class Gallery128528 extends AndromoActivity implements PhotoClickListener
 	                Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{filePath}, null);
 	
 	                if (cursor != null && cursor.moveToFirst()) {
-	                    int id_ = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-	                    fileUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id_));
+	                    int mediaId = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+	                    fileUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(mediaId));
 	                } else if (f.exists()) {
 	                    ContentValues values = new ContentValues();
 	                    values.put(MediaStore.Images.Media.DATA, filePath);
@@ -412,7 +408,6 @@ public class Gallery128528 extends AndromoActivity implements PhotoClickListener
 	                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 	                    Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 	                    chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-	                    String action = getActivityTitleForAnalytics();
 	                    try {
 	                        startActivity(chooserIntent);
 	                    } catch (android.content.ActivityNotFoundException e) {
@@ -424,7 +419,6 @@ public class Gallery128528 extends AndromoActivity implements PhotoClickListener
 	                                    wallpaperPending = true;
 	                                    try (InputStream inputStream = getResources().getAssets().open(photoPath)) {
 	                                        WallpaperManager.getInstance(this).setStream(inputStream);
-	                                        String action1 = getActivityTitleForAnalytics();
 	                                    } catch (IOException e1) {
 	                                        wallpaperPending = false;
 	                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -477,7 +471,7 @@ public class Gallery128528 extends AndromoActivity implements PhotoClickListener
                 File folderFile = null;
                 // getExternalStoragePublicDirectory exists from API 8. Older versions build the
                 // same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     folderFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Pastel Wallpaper HD");
                 } else {
                     folderFile = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Pastel Wallpaper HD");
@@ -571,14 +565,12 @@ public class Gallery128528 extends AndromoActivity implements PhotoClickListener
             // The detail activity is loaded by name. If the class is absent, the click does
             // nothing.
             Class<?> cl = Class.forName(cls);
-            Intent intent;
-            intent = new Intent(this, cl);
+            Intent intent = new Intent(this, cl);
             // CLEAR_TOP reuses an existing detail activity in the task instead of stacking another
             // copy.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            int position = (index);
             // The detail activity receives the tapped adapter position under "index_position".
-            intent.putExtra("index_position", position);
+            intent.putExtra("index_position", index);
             NavigationHelper.open(this, intent);
         } catch (ClassNotFoundException cnfe) {
         }
@@ -611,8 +603,7 @@ public class Gallery128528 extends AndromoActivity implements PhotoClickListener
         @Override
         public ThumbnailHolder onCreateViewHolder(ViewGroup parent, int position) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-            ThumbnailHolder holder = new ThumbnailHolder(view, itemWidth, clickListener);
-            return holder;
+            return new ThumbnailHolder(view, itemWidth, clickListener);
         }
 
         @Override
@@ -654,7 +645,7 @@ public class Gallery128528 extends AndromoActivity implements PhotoClickListener
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
 
                 if (thumbnail != null) {
                     // Thumbnails are square, with both sides equal to the computed cell width.

@@ -53,7 +53,7 @@ public class Gallery128528_Content extends AndromoActivity {
 
         int index = getIntent().getIntExtra("index_position", 0);
         String path = "Gallery128528/gallery_746304_578290_128528/" + getResources().getStringArray(R.array.Gallery128528_photo_files)[index];
-        ImageView photo = (ImageView) findViewById(R.id.photo);
+        ImageView photo = findViewById(R.id.photo);
         photo.setTag(path);
         new ImageLoadTask(photo, path).execute();
     }

@@ -8,7 +8,7 @@ public final class WallpaperHelper {
 
     // WallpaperManager.setStream exists from API 5.
     public static boolean isWallpaperSupported() {
-        return Build.VERSION.SDK_INT >= 5;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR;
     }
 
     // When no app takes the "set as" request, this app sets the wallpaper itself instead of a dialog.
